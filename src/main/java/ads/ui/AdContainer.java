@@ -20,8 +20,8 @@ public final class AdContainer extends ViewGroup {
     private AdViewDelegate delegate;
 
 
-    protected AdContainer() {
-        super(null);
+    protected AdContainer(Context context) {
+        super(context);
     }
 
     public AdListener getAdListener() {

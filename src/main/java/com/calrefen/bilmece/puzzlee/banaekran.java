@@ -357,7 +357,7 @@ public class banaekran extends Activity implements View.OnTouchListener {
     private void onWordSolved() {
         // The on-screen counter is refreshed right after the stored balance changes, because
         // onHelpClicked reads the balance from that text.
-        unusedTreeFlag = 2;
+        rewardType = 2;
         databaseHelper.addGold(2);
         coinsValue.setText(String.valueOf(getCoins()));
     }

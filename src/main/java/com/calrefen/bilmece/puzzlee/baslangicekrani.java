@@ -134,6 +134,7 @@ public class baslangicekrani extends Activity {
 					Vibrator v2 = (Vibrator) getSystemService(VIBRATOR_SERVICE);
 					v2.vibrate(100);
 				}
+				prefsEditor.commit();
 			}
 		});
 	}
