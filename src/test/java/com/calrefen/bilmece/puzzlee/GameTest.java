@@ -10,6 +10,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
+import android.os.Environment;
 import android.graphics.Color;
 import android.os.Looper;
 import android.os.Vibrator;
@@ -18,6 +23,7 @@ import android.widget.TextView;
 
 import game.puzzle.PuzzleDatabase;
 
+import java.io.File;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -28,7 +34,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class GameTest {
@@ -139,7 +149,11 @@ public class GameTest {
 		database().setSetting("0", "titret");
 		banaekran game = open("1");
 		Vibrator vibrator = app.getSystemService(Vibrator.class);
+		List<ShadowMediaPlayer> sounds = new ArrayList<>();
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(100, 0));
+		ShadowMediaPlayer.setCreateListener((player, shadow) -> sounds.add(shadow));
 		tapWord(game, "nra", "1");
+		assertEquals(R.raw.wrong_crowd, sounds.get(sounds.size() - 1).getSourceResId());
 		assertNotNull(game.findViewById(R.id.wordImagesLayout).getAnimation());
 		assertEquals(View.GONE, game.correctAnswerLayout.getVisibility());
 		assertEquals("25", text(game.coinsValue));
@@ -250,5 +264,118 @@ public class GameTest {
 		Intent twitter = shadowOf(app).getNextStartedActivity();
 		assertTrue(twitter.getDataString().startsWith("https://twitter.com/intent/tweet?text="));
 		assertEquals("15", text(game.coinsValue));
+	}
+
+	private Dialog helpLinks(banaekran game) {
+		game.findViewById(R.id.yardimrelativebuton2).performClick();
+		return ShadowDialog.getLatestDialog();
+	}
+
+	@Test
+	public void helpLinksAskForStorageOnceShareAScreenshotAndOpenTheVideo() {
+		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+		banaekran game = open("1");
+		Dialog links = helpLinks(game);
+		assertEquals(View.VISIBLE, links.findViewById(R.id.yardim_iste_linear).getVisibility());
+		ShadowActivity.PermissionsRequest request = shadowOf(game).getLastRequestedPermission();
+		assertEquals(200, request.requestCode);
+		game.onRequestPermissionsResult(200, request.requestedPermissions,
+				new int[] {PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
+		assertEquals(1, database().getPermission().intValue());
+
+		ResolveInfo facebookApp = new ResolveInfo();
+		facebookApp.activityInfo = new ActivityInfo();
+		facebookApp.activityInfo.packageName = "com.facebook.katana";
+		facebookApp.activityInfo.name = "com.facebook.katana.ShareActivity";
+		shadowOf(app.getPackageManager()).addResolveInfoForIntent(new Intent(Intent.ACTION_SEND).setType("image/*"), facebookApp);
+		helpLinks(game).findViewById(R.id.facelinear).performClick();
+		assertEquals(request, shadowOf(game).getLastRequestedPermission());
+		idle();
+		Intent share = shadowOf(app).getNextStartedActivity();
+		assertEquals("com.facebook.katana.ShareActivity", share.getComponent().getClassName());
+		Uri image = share.getParcelableExtra(Intent.EXTRA_STREAM);
+		assertEquals("com.calrefen.bilmece.puzzlee.provider", image.getAuthority());
+		File screenshot = new File(Environment.getExternalStorageDirectory(), game.createdAt + "_ask_sozleri_google_play.PNG");
+		assertTrue(screenshot.length() > 0);
+
+		helpLinks(game).findViewById(R.id.karslinear).performClick();
+		idle();
+		assertEquals(Intent.ACTION_CHOOSER, shadowOf(app).getNextStartedActivity().getAction());
+
+		helpLinks(game).findViewById(R.id.satinalvideo).performClick();
+		Intent video = shadowOf(app).getNextStartedActivity();
+		assertEquals("com.calrefen.bilmece.puzzlee.REKLAM", video.getAction());
+		assertEquals("acilsin", video.getStringExtra("yardimgelen"));
+	}
+
+	@Test
+	public void backButtonClosesTheGame() {
+		banaekran game = open("1");
+		game.findViewById(R.id.geributonu).performClick();
+		assertTrue(game.isFinishing());
+	}
+
+	private Dialog show(DialogHelper helper, String type, int container) {
+		helper.showDialog(R.layout.blue_dialog, type, "mesaj", null);
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		assertEquals(type, View.VISIBLE, dialog.findViewById(container).getVisibility());
+		return dialog;
+	}
+
+	@Test
+	public void dialogTypesShowTheirContainersAndTheirButtonsClose() {
+		DialogHelper helper = new DialogHelper(open("1"));
+		show(helper, "updatesActivityDlg", R.id.confirmDlg);
+		show(helper, "rateDlg", R.id.askRateDlg);
+		show(helper, "updatesDlg", R.id.confirmDlg);
+		assertTrue(helper.updatesShown);
+
+		Dialog exit = show(helper, "exitDlg", R.id.confirmDlg);
+		exit.findViewById(R.id.noBtn).performClick();
+		assertFalse(exit.isShowing());
+		for (String type : new String[] {"noUpdatesDlg", "finishDlg"}) {
+			Dialog alert = show(helper, type, R.id.alertDlg);
+			alert.findViewById(R.id.dismissBtn).performClick();
+			assertFalse(alert.isShowing());
+		}
+	}
+
+	@Test
+	public void resetDialogResetsProgressAndRelaunches() {
+		banaekran game = open("1");
+		tapWord(game, "nar", "1");
+		game.nextButton.performClick();
+		database().markHelpUsed("1", "he_hide");
+
+		Dialog reset = show(new DialogHelper(game), "resetDlg", R.id.confirmDlg);
+		reset.findViewById(R.id.yesBtn).performClick();
+		assertEquals(25, database().getSettingValue("altin"));
+		assertEquals(0, database().getSettingValue("kul_altin"));
+		assertEquals(1, database().getCompletedCount().intValue());
+		assertEquals(0, database().getHelp("1").getCount());
+		assertTrue(game.isFinishing());
+		assertEquals("1", shadowOf(app).getNextStartedActivity().getStringExtra("WordId"));
+		assertEquals("The game has been reset successfully", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void correctAndWrongDialogsGoOnRetryOrBackToTheMainMenu() {
+		banaekran game = open("1");
+		DialogHelper helper = new DialogHelper(game);
+		helper.showDialog(R.layout.blue_dialog, "correctDlg", "mesaj", "1");
+		Dialog correct = ShadowDialog.getLatestDialog();
+		correct.findViewById(R.id.nextBtn).performClick();
+		String next = app.getSharedPreferences("MyPref", 0).getString("lastWordId", "0");
+		assertNotEquals("0", next);
+		assertFalse(correct.isShowing());
+
+		Dialog wrong = show(helper, "wrongDlg", R.id.wrongDlg);
+		wrong.findViewById(R.id.retryBtn).performClick();
+		assertEquals("1", shadowOf(app).getNextStartedActivity().getStringExtra("WordId"));
+		wrong.findViewById(R.id.mainBtn).performClick();
+		assertEquals(MainActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+		correct.findViewById(R.id.mainBtn).performClick();
+		assertEquals(MainActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+		assertTrue(game.isFinishing());
 	}
 }

@@ -1,0 +1,72 @@
+package com.calrefen.bilmece.puzzlee;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ImageButton;
+
+import game.puzzle.PuzzleDatabase;
+
+import java.time.Duration;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class CoinScreenTest {
+	private final Application app = RuntimeEnvironment.getApplication();
+
+	private int gold() {
+		PuzzleDatabase database = new PuzzleDatabase(app);
+		database.openWritableDb();
+		return database.getSettingValue("altin");
+	}
+
+	private reklam open(String source) {
+		return Robolectric.buildActivity(reklam.class, new Intent().putExtra("yardimgelen", source)).setup().get();
+	}
+
+	@Test
+	public void videoButtonShowsTheLoadedAdAndItsRewardAddsTenCoins() {
+		reklam screen = open("");
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(View.VISIBLE, screen.findViewById(R.id.yardimgelensatinal).getVisibility());
+		ImageButton video = screen.findViewById(R.id.satinalvideo);
+		video.performClick();
+
+		assertEquals(R.drawable.altinalvideoyukleniyor, shadowOf(video.getDrawable()).getCreatedFromResId());
+		Dialog loading = ShadowDialog.getLatestDialog();
+		assertTrue(shadowOf(loading).hasBeenDismissed());
+		assertEquals(35, gold());
+		assertEquals("~~10 Altın Kazandınız~~", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void openedToPlayItHidesThePurchasePanelAndRetriesUntilTheAdHasLoaded() {
+		reklam screen = open("acilsin");
+		assertEquals(View.GONE, screen.findViewById(R.id.yardimgelensatinal).getVisibility());
+		assertEquals("Reklam henüz hazır değil. Lütfen bekleyiniz", ShadowToast.getTextOfLatestToast());
+		assertEquals(25, gold());
+
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+		assertEquals(35, gold());
+	}
+
+	@Test
+	public void closeButtonFinishes() {
+		reklam screen = open("");
+		screen.findViewById(R.id.kapatsatinalma).performClick();
+		assertTrue(screen.isFinishing());
+	}
+}
