@@ -4,14 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ImageButton;
-
-import game.puzzle.PuzzleDatabase;
 
 import java.time.Duration;
 
@@ -19,18 +16,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class CoinScreenTest {
-	private final Application app = RuntimeEnvironment.getApplication();
-
 	private int gold() {
-		PuzzleDatabase database = new PuzzleDatabase(app);
-		database.openWritableDb();
-		return database.getSettingValue("altin");
+		return Progress.database().getSettingValue("altin");
 	}
 
 	private reklam open(String source) {

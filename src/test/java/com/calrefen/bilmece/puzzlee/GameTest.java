@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static com.calrefen.bilmece.puzzlee.Progress.database;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -20,8 +21,6 @@ import android.os.Looper;
 import android.os.Vibrator;
 import android.view.View;
 import android.widget.TextView;
-
-import game.puzzle.PuzzleDatabase;
 
 import java.io.File;
 import java.time.Duration;
@@ -43,12 +42,6 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class GameTest {
 	private final Application app = RuntimeEnvironment.getApplication();
-
-	private PuzzleDatabase database() {
-		PuzzleDatabase database = new PuzzleDatabase(app);
-		database.openWritableDb();
-		return database;
-	}
 
 	private banaekran open(String wordId) {
 		banaekran game = Robolectric.buildActivity(banaekran.class, new Intent().putExtra("WordId", wordId)).setup().get();

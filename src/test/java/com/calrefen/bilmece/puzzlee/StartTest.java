@@ -3,6 +3,7 @@ package com.calrefen.bilmece.puzzlee;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static com.calrefen.bilmece.puzzlee.Progress.database;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -15,8 +16,6 @@ import android.os.Vibrator;
 import android.view.ViewGroup;
 import android.widget.ImageButton;
 
-import game.puzzle.PuzzleDatabase;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,12 +27,6 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 	private final Application app = RuntimeEnvironment.getApplication();
-
-	private PuzzleDatabase database() {
-		PuzzleDatabase database = new PuzzleDatabase(app);
-		database.openWritableDb();
-		return database;
-	}
 
 	private MainActivity launch() {
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
