@@ -301,13 +301,6 @@ public class GameTest {
 		assertEquals("acilsin", video.getStringExtra("yardimgelen"));
 	}
 
-	@Test
-	public void backButtonClosesTheGame() {
-		banaekran game = open("1");
-		game.findViewById(R.id.geributonu).performClick();
-		assertTrue(game.isFinishing());
-	}
-
 	private Dialog show(DialogHelper helper, String type, int container) {
 		helper.showDialog(R.layout.blue_dialog, type, "mesaj", null);
 		Dialog dialog = ShadowDialog.getLatestDialog();

@@ -118,10 +118,14 @@ public class StartTest {
 	}
 
 	@Test
-	public void backClosesTheStartScreen() {
+	public void backClosesTheStartScreenAndTheGameScreen() {
 		baslangicekrani start = openStartScreen();
 		start.onBackPressed();
 		assertTrue(start.isFinishing());
+
+		banaekran game = Robolectric.buildActivity(banaekran.class, new Intent().putExtra("WordId", "1")).setup().get();
+		game.findViewById(R.id.geributonu).performClick();
+		assertTrue(game.isFinishing());
 	}
 
 	@Test
