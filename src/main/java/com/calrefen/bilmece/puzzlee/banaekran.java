@@ -341,9 +341,9 @@ public class banaekran extends Activity implements View.OnTouchListener {
 
             // Remember the solved word and pick the next one
             previousWordId = wordId;
-            // wordId moves on to the next word here, while the solved word is kept in
-            // previousWordId. The Next button marks previousWordId solved and then loads wordId,
-            // so these steps must keep this order.
+            // The solved word is marked before the pick, so the pick can't return it; wordId then
+            // moves on to the next word, which the Next button loads.
+            databaseHelper.markSolved(previousWordId, rewardType);
             int nextWordIndex = databaseHelper.getRandomWebIndex();
             wordId = String.valueOf(nextWordIndex);
             databaseHelper.setLastPlayed(wordId);

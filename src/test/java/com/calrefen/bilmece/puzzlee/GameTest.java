@@ -138,6 +138,16 @@ public class GameTest {
 	}
 
 	@Test
+	public void rightAnswerOnTheLastUnsolvedWordNeverPicksItAgain() {
+		for (int id = 2; id <= 7; id++) {
+			database().markSolved(String.valueOf(id), 2);
+		}
+		banaekran game = open("1");
+		tapWord(game, "nar", "1");
+		assertEquals(0, database().getLastPlayed());
+	}
+
+	@Test
 	public void wrongAnswerShakesTheBoardAndVibratesOnlyWhenTitretIsOn() {
 		database().setSetting("0", "titret");
 		banaekran game = open("1");
