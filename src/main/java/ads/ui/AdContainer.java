@@ -9,11 +9,12 @@ import com.google.android.gms.internal.ads.tf0;
 import adsapi.AdListener;
 import adsapi.AdSize;
 
+import adsclient.AdViewClient;
 import adsclient.AdViewDelegate;
 
 /**
- * Hosts at most one child view and passes listener, size and unit id straight to the delegate. The
- * delegate is never set in this class, so each getter and setter needs it assigned first.
+ * Hosts at most one child view and passes listener, size and unit id straight to the delegate,
+ * which the constructor creates.
  */
 public final class AdContainer extends ViewGroup {
 
@@ -22,6 +23,7 @@ public final class AdContainer extends ViewGroup {
 
     protected AdContainer(Context context) {
         super(context);
+        delegate = new AdViewClient();
     }
 
     public AdListener getAdListener() {
@@ -60,8 +62,7 @@ public final class AdContainer extends ViewGroup {
         // falls back to 0 by 0, raised to the suggested minimum.
         if (child == null || child.getVisibility() == GONE) {
             AdSize size = null;
-            // getAdSize throws NullPointerException while the delegate is unset. It is caught so
-            // that measuring still completes.
+            // A NullPointerException from getAdSize is caught so that measuring still completes.
             try {
                 size = getAdSize();
             } catch (NullPointerException e) {

@@ -22,9 +22,9 @@ public class LetterAdapter extends BaseAdapter{
         protected ArrayList<HashMap<String, String>> items;
         Context context;
         /**
-         * Static, so every new adapter replaces it with its own activity's inflater.
+         * Each adapter keeps its own activity's inflater.
          */
-        private static LayoutInflater inflater=null;
+        private LayoutInflater inflater=null;
      
          public LetterAdapter(Activity a, ArrayList<HashMap<String, String>> items) {
          	

@@ -11,8 +11,7 @@ import com.calrefen.bilmece.puzzlee.MainActivity;
 import java.io.IOException;
 
 /**
- * The db field stays null until openWritableDb runs. Several getters here query db without opening
- * it, so a writing call must come first on this instance.
+ * The constructor opens db, so the getters that query it without opening it work from the start.
  */
 public class PuzzleDatabase {
  
@@ -27,9 +26,10 @@ public class PuzzleDatabase {
 			throw new Error("Unable to create database");
 		}
 		try {
-			// This opens the helper's own read-only handle. Queries here use db, which only
+			// This opens the helper's own read-only handle. Queries here use db, which
 			// openWritableDb sets.
 			helper.openExisting();
+			openWritableDb();
 		} catch(SQLException sqle){
 			throw sqle;
 		}
@@ -75,7 +75,9 @@ public class PuzzleDatabase {
 		Cursor c = db.rawQuery("SELECT COUNT(bil_id) AS completed_number FROM bilmece WHERE bil_tamam = 1", null); 
 		c.moveToFirst();
 		// Returns the number of rows with bil_tamam = 1, plus one: 4 such rows give 5.
-		return c.getInt(c.getColumnIndex("completed_number"))+1;
+		int completed = c.getInt(c.getColumnIndex("completed_number"))+1;
+		c.close();
+		return completed;
 	}
 	
 	
@@ -148,7 +150,9 @@ public class PuzzleDatabase {
 	public Integer getPermission() {
 		Cursor c = db.rawQuery("SELECT izin FROM ayarlar WHERE _id = 1", null); 
 		c.moveToFirst();
-		return c.getInt(c.getColumnIndex("izin"));
+		int permission = c.getInt(c.getColumnIndex("izin"));
+		c.close();
+		return permission;
 	}
 	
 	//------------- Open
@@ -194,7 +198,9 @@ public class PuzzleDatabase {
 		String sql = "SELECT "+column_name+" FROM ayarlar";
 		Cursor cursor = db.rawQuery(sql, null);
 		cursor.moveToFirst();
-		return cursor.getInt(cursor.getColumnIndex(column_name));
+		int value = cursor.getInt(cursor.getColumnIndex(column_name));
+		cursor.close();
+		return value;
 	}
 
 	public void markSolved(String bil_id, int score) {
@@ -217,6 +223,7 @@ public class PuzzleDatabase {
 		cursor.moveToFirst();
 		// A row for this deg must exist. Otherwise the cursor is empty and getString throws.
 		String ans_content = cursor.getString(cursor.getColumnIndex("icerik"));
+		cursor.close();
 		return ans_content;
 	}
 	
@@ -233,7 +240,9 @@ public class PuzzleDatabase {
 		String sql = "SELECT son_kal FROM ayarlar ORDER BY son_kal DESC LIMIT 1";
 		Cursor cursor = db.rawQuery(sql, null);
 		cursor.moveToFirst();
-		return cursor.getInt(cursor.getColumnIndex("son_kal"));
+		int lastPlayed = cursor.getInt(cursor.getColumnIndex("son_kal"));
+		cursor.close();
+		return lastPlayed;
 	}
 	
 	
@@ -263,10 +272,13 @@ public class PuzzleDatabase {
 		Cursor cursor = db.rawQuery("SELECT bil_web_sira FROM bilmece WHERE bil_tamam = 0 ORDER BY RANDOM() LIMIT 1", null);
 		cursor.moveToFirst();
 		int totalRows = cursor.getCount();
+		int webIndex;
 		// 0 comes back when no row has bil_tamam = 0.
 		if(totalRows > 0)
-			return cursor.getInt(cursor.getColumnIndex("bil_web_sira")); 
+			webIndex = cursor.getInt(cursor.getColumnIndex("bil_web_sira")); 
 		else
-			return 0;
+			webIndex = 0;
+		cursor.close();
+		return webIndex;
 	}
 }

@@ -12,6 +12,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import adsapi.AdSize;
+
 @RunWith(RobolectricTestRunner.class)
 public class AdContainerTest {
 	private final Context context = RuntimeEnvironment.getApplication();
@@ -30,7 +32,7 @@ public class AdContainerTest {
 	}
 
 	@Test
-	public void withoutAVisibleChildItMeasuresToTheSuggestedMinimum() {
+	public void withoutAVisibleChildItMeasuresToItsAdSizeOrTheSuggestedMinimum() {
 		AdContainer container = new AdContainer(context);
 		container.setMinimumWidth(60);
 		container.setMinimumHeight(30);
@@ -44,5 +46,10 @@ public class AdContainerTest {
 		container.addView(child);
 		container.measure(unspecified, unspecified);
 		assertEquals(60, container.getMeasuredWidth());
+
+		container.setAdSize(new AdSize(320, 50));
+		container.measure(unspecified, unspecified);
+		assertEquals(320, container.getMeasuredWidth());
+		assertEquals(50, container.getMeasuredHeight());
 	}
 }

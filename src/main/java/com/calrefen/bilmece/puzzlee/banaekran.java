@@ -258,6 +258,9 @@ public class banaekran extends Activity implements View.OnTouchListener {
     }
 
     private void restoreHelpState() {
+        if (cursor != null) {
+            cursor.close();
+        }
         // Get data from cursor
         cursor = databaseHelper.getHelp(wordId);
         if (cursor.getCount() != 0) {
@@ -364,6 +367,9 @@ public class banaekran extends Activity implements View.OnTouchListener {
 
     // Load word and its associated data
     private void loadWord(String wordId) {
+        if (cursor != null) {
+            cursor.close();
+        }
         // Get word data from cursor
         cursor = databaseHelper.getPuzzle(wordId);
 
@@ -483,6 +489,9 @@ public class banaekran extends Activity implements View.OnTouchListener {
      * 0 when the word has no help row or the id is not one of the five help buttons.
      */
     private int getHelpUsage(int helpType) {
+        if (cursor != null) {
+            cursor.close();
+        }
         cursor = databaseHelper.getHelp(wordId);
         if (cursor.getCount() != 0) {
             switch (helpType) {
@@ -869,6 +878,7 @@ public class banaekran extends Activity implements View.OnTouchListener {
         Cursor cursor = databaseHelper.getSettings();
         // The balance is the difference of the two columns.
         int coins = cursor.getInt(cursor.getColumnIndex("altin")) - cursor.getInt(cursor.getColumnIndex("kul_altin"));
+        cursor.close();
         return coins;
     }
 
@@ -943,7 +953,9 @@ public class banaekran extends Activity implements View.OnTouchListener {
 
     public int getScore() {
         Cursor cursor = databaseHelper.getTotalScore();
-        return cursor.getInt(cursor.getColumnIndex("total_score"));
+        int score = cursor.getInt(cursor.getColumnIndex("total_score"));
+        cursor.close();
+        return score;
     }
 
     // Share image to the app matching shareTargetFilter

@@ -33,6 +33,9 @@ import j0.p_2;
 public class reklam extends Activity{
 	private c_2 rewardedAd;
 	private int rewardState = 0;
+	private boolean adLoadFailed = false;
+	// Tied to the main thread's looper, where the activity is made; it carries the retries.
+	private final Handler handler = new Handler();
 	private ImageButton videoButton,closeButton,buy50Button,buy100Button,buy250Button,buy10000Button;
 	private final String logTag = "MainActivity";
 	private ViewGroup.LayoutParams videoButtonLayoutParams;
@@ -133,9 +136,10 @@ public class reklam extends Activity{
 						@Override
 						public void a(l_2 loadAdError) {
 							super.a(loadAdError);
-							// After a failed load, rewardedAd stays null and no new load is
-							// requested from here.
+							// After a failed load, rewardedAd stays null and the next retry in
+							// showRewardedAd requests a new load.
 							rewardedAd = null;
+							adLoadFailed = true;
 						}
 
 						@Override
@@ -181,7 +185,8 @@ public class reklam extends Activity{
 
 	/**
 	 * If an ad is loaded, it is shown and the reward callback grants the coins. Otherwise a toast
-	 * appears and the method retries itself every 3000 ms until an ad arrives.
+	 * appears and the method retries itself every 3000 ms until an ad arrives, asking for a new ad
+	 * after a failed load. The retries end when the screen is destroyed.
 	 */
 	private void showRewardedAd() {
 		if (rewardedAd != null) {
@@ -199,8 +204,10 @@ public class reklam extends Activity{
 					});
 		} else {
 			Toast.makeText(this, "Reklam henüz hazır değil. Lütfen bekleyiniz", Toast.LENGTH_SHORT).show();
-			// The Handler is tied to the calling thread's looper, which here is the main thread.
-			Handler handler = new Handler();
+			if (adLoadFailed) {
+				adLoadFailed = false;
+				loadRewardedAd();
+			}
 			Runnable runnable = new Runnable() {
 				@Override
 				public void run() {
@@ -209,6 +216,12 @@ public class reklam extends Activity{
 			};
 			handler.postDelayed(runnable, 3000);
 		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		handler.removeCallbacksAndMessages(null);
 	}
 
 }

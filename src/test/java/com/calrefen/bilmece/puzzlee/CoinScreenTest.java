@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ImageButton;
@@ -16,11 +18,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class CoinScreenTest {
+	private final ConnectivityManager connectivity = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
+	private final NetworkInfo connected = connectivity.getActiveNetworkInfo();
+
 	private int gold() {
 		return Progress.database().getSettingValue("altin");
 	}
@@ -53,6 +60,34 @@ public class CoinScreenTest {
 
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
 		assertEquals(35, gold());
+	}
+
+	@Test
+	public void aFailedLoadIsAskedForAgainAtTheNextRetry() {
+		shadowOf(connectivity).setActiveNetworkInfo(null);
+		open("acilsin");
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+		assertEquals(25, gold());
+
+		shadowOf(connectivity).setActiveNetworkInfo(connected);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+		assertEquals(35, gold());
+	}
+
+	@Test
+	public void backWhileLoadingClosesTheScreenAndEndsTheRetries() {
+		shadowOf(connectivity).setActiveNetworkInfo(null);
+		ActivityController<reklam> controller = Robolectric.buildActivity(reklam.class, new Intent().putExtra("yardimgelen", "")).setup();
+		controller.get().findViewById(R.id.satinalvideo).performClick();
+		assertEquals("Reklam henüz hazır değil. Lütfen bekleyiniz", ShadowToast.getTextOfLatestToast());
+		ShadowDialog.getLatestDialog().cancel();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(controller.get().isFinishing());
+		controller.pause().stop().destroy();
+		shadowOf(connectivity).setActiveNetworkInfo(connected);
+
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+		assertEquals(25, gold());
 	}
 
 	@Test

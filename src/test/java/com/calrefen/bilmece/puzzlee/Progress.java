@@ -8,8 +8,6 @@ import org.robolectric.RuntimeEnvironment;
 final class Progress {
 
 	static PuzzleDatabase database() {
-		PuzzleDatabase database = new PuzzleDatabase(RuntimeEnvironment.getApplication());
-		database.openWritableDb();
-		return database;
+		return new PuzzleDatabase(RuntimeEnvironment.getApplication());
 	}
 }
