@@ -2,8 +2,8 @@
 // and unit id that the view is given.
 package adsclient;
 
-import adsapi.AdListener;
-import adsapi.AdSize;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdSize;
 
 public class AdViewClient implements AdViewDelegate {
 	private AdListener adListener;

@@ -1,8 +1,8 @@
 // Stand-in for the ad SDK's ad view client, which can't be had here.
 package adsclient;
 
-import adsapi.AdListener;
-import adsapi.AdSize;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdSize;
 
 public interface AdViewDelegate {
 	AdListener getAdListener();

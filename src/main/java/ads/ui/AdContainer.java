@@ -4,10 +4,9 @@ import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.internal.ads.tf0;
-
-import adsapi.AdListener;
-import adsapi.AdSize;
 
 import adsclient.AdViewClient;
 import adsclient.AdViewDelegate;

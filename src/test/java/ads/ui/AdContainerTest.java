@@ -12,7 +12,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import adsapi.AdSize;
+import com.google.android.gms.ads.AdSize;
 
 @RunWith(RobolectricTestRunner.class)
 public class AdContainerTest {

@@ -3,13 +3,13 @@ package com.google.android.gms.ads;
 
 import android.content.Context;
 
-import p0.b_2;
-import p0.c_2;
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
 
 public class MobileAds {
 
 	/** Initialises the SDK and reports the status to the listener. */
-	public static void a(Context context, c_2 listener) {
-		listener.a(new b_2());
+	public static void initialize(Context context, OnInitializationCompleteListener listener) {
+		listener.onInitializationComplete(new InitializationStatus());
 	}
 }

@@ -13,25 +13,27 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
-import b1.c_2;
-import b1.d_2;
-
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.OnUserEarnedRewardListener;
+import com.google.android.gms.ads.initialization.InitializationStatus;
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener;
+import com.google.android.gms.ads.rewarded.RewardItem;
+import com.google.android.gms.ads.rewarded.RewardedAd;
+import com.google.android.gms.ads.rewarded.RewardedAdLoadCallback;
 
 import game.puzzle.PuzzleDatabase;
 import game.puzzle.SoundPlayer;
-
-import j0.f_2;
-import j0.k_2;
-import j0.l_2;
-import j0.p_2;
 
 /**
  * Screen for earning coins by watching a rewarded video. The intent must carry "yardimgelen"; if
  * the extra is missing, the equals check throws.
  */
 public class reklam extends Activity{
-	private c_2 rewardedAd;
+	private RewardedAd rewardedAd;
 	private int rewardState = 0;
 	private boolean adLoadFailed = false;
 	// Tied to the main thread's looper, where the activity is made; it carries the retries.
@@ -69,11 +71,11 @@ public class reklam extends Activity{
 		videoButtonLayoutParams.height = Math.round(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 53, getResources().getDisplayMetrics()));
 		videoButtonLayoutParams.width = Math.round(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 225, getResources().getDisplayMetrics()));
 
-		MobileAds.a(
+		MobileAds.initialize(
 				this,
-				new p0.c_2() {
+				new OnInitializationCompleteListener() {
 					@Override
-					public void a(p0.b_2 initializationStatus) {}
+					public void onInitializationComplete(InitializationStatus initializationStatus) {}
 				});
 		// Until the load callback arrives, rewardedAd stays null and showRewardedAd keeps waiting.
 		loadRewardedAd();
@@ -130,12 +132,12 @@ public class reklam extends Activity{
 	}
 	
 	private void loadRewardedAd() {
-			c_2.b(this,"ca-app-pub-0000000000000000/0000000000",
-					new f_2.a_2().c(),
-					new d_2() {
+			RewardedAd.load(this,"ca-app-pub-0000000000000000/0000000000",
+					new AdRequest.Builder().build(),
+					new RewardedAdLoadCallback() {
 						@Override
-						public void a(l_2 loadAdError) {
-							super.a(loadAdError);
+						public void onAdFailedToLoad(LoadAdError loadAdError) {
+							super.onAdFailedToLoad(loadAdError);
 							// After a failed load, rewardedAd stays null and the next retry in
 							// showRewardedAd requests a new load.
 							rewardedAd = null;
@@ -143,34 +145,34 @@ public class reklam extends Activity{
 						}
 
 						@Override
-						public void b(c_2 loadedAd) {
-							super.b(loadedAd);
+						public void onAdLoaded(RewardedAd loadedAd) {
+							super.onAdLoaded(loadedAd);
 							rewardedAd = loadedAd;
-							loadedAd.c(
-									new k_2() {
+							loadedAd.setFullScreenContentCallback(
+									new FullScreenContentCallback() {
 										@Override
-										public void a() {
-											super.a();
+										public void onAdClicked() {
+											super.onAdClicked();
 										}
 
 										@Override
-										public void b() {
-											super.b();
+										public void onAdDismissedFullScreenContent() {
+											super.onAdDismissedFullScreenContent();
 										}
 
 										@Override
-										public void c(j0.a_2 adError) {
-											super.c(adError);
+										public void onAdFailedToShowFullScreenContent(AdError adError) {
+											super.onAdFailedToShowFullScreenContent(adError);
 										}
 
 										@Override
-										public void d() {
-											super.d();
+										public void onAdImpression() {
+											super.onAdImpression();
 										}
 
 										@Override
-										public void e() {
-											super.e();
+										public void onAdShowedFullScreenContent() {
+											super.onAdShowedFullScreenContent();
 										}
 									});
 						}
@@ -191,15 +193,15 @@ public class reklam extends Activity{
 	private void showRewardedAd() {
 		if (rewardedAd != null) {
 			loadingDialog.cancel();
-			rewardedAd.d(
+			rewardedAd.show(
 					this,
-					new p_2() {
+					new OnUserEarnedRewardListener() {
 						@Override
-						public void a(b1.b_2 rewardItem) {
-							rewardItem.b();
-							rewardItem.a();
+						public void onUserEarnedReward(RewardItem rewardItem) {
+							rewardItem.getAmount();
+							rewardItem.getType();
 							Toast.makeText(reklam.this, "~~10 Altın Kazandınız~~", Toast.LENGTH_SHORT).show();
-							grantCoins(rewardItem.b());
+							grantCoins(rewardItem.getAmount());
 						}
 					});
 		} else {

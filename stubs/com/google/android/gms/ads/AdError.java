@@ -1,5 +1,5 @@
 // Stand-in for the ad SDK's ad error, which can't be had here.
-package j0;
+package com.google.android.gms.ads;
 
-public class a_2 {
+public class AdError {
 }

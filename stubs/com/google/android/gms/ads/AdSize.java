@@ -1,5 +1,5 @@
 // Stand-in for the ad SDK's ad size, which can't be had here: a width and height in dp.
-package adsapi;
+package com.google.android.gms.ads;
 
 import android.content.Context;
 import android.util.TypedValue;

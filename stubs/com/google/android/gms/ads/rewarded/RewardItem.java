@@ -1,22 +1,20 @@
 // Stand-in for the ad SDK's reward item, which can't be had here.
-package b1;
+package com.google.android.gms.ads.rewarded;
 
-public class b_2 {
+public class RewardItem {
 	private final String type;
 	private final int amount;
 
-	public b_2(String type, int amount) {
+	public RewardItem(String type, int amount) {
 		this.type = type;
 		this.amount = amount;
 	}
 
-	/** The reward's type. */
-	public String a() {
+	public String getType() {
 		return type;
 	}
 
-	/** The reward's amount. */
-	public int b() {
+	public int getAmount() {
 		return amount;
 	}
 }

@@ -1,5 +1,5 @@
 // Stand-in for the ad SDK's ad event listener, which can't be had here.
-package adsapi;
+package com.google.android.gms.ads;
 
 public abstract class AdListener {
 }
