@@ -45,7 +45,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 		}
 		if(checkDB != null)
 			checkDB.close();
-		return checkDB != null ? true : false;
+		return checkDB != null;
 	}
 
 
@@ -57,8 +57,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 		//Open your local db as the input stream
 		InputStream inputStream = context.getAssets().open(DB_NAME);
 
-		String outFileName = databasePath;
-		OutputStream localDB = new FileOutputStream(outFileName);
+		OutputStream localDB = new FileOutputStream(databasePath);
 		byte[] buffer = new byte[1024];
 		int length;
 		// read returns -1 at end of stream. Each pass writes up to 1024 bytes.

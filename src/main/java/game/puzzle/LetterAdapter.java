@@ -51,20 +51,18 @@ public class LetterAdapter extends BaseAdapter{
         }
         
         public View getView(final int position, View convertView, ViewGroup parent) {
-                View vi=convertView;
+                View view=convertView;
 
                 // Recycled rows are reused as they are; only the text is reset.
                 if (convertView==null)
-                         vi = inflater.inflate(R.layout.letter_row_grid, null);
-                TextView letterButton=(TextView)vi.findViewById(R.id.letterButton);
+                         view = inflater.inflate(R.layout.letter_row_grid, null);
+                TextView letterButton=view.findViewById(R.id.letterButton);
                 
-                HashMap<String, String> song = new HashMap<String, String>();
-
-                song = items.get(position);
+                HashMap<String, String> item = items.get(position);
                 // Every map needs a "letter" key. toUpperCase uses the device locale, so a Turkish
                 // locale turns "i" into "İ".
-                letterButton.setText(song.get("letter").toUpperCase());
+                letterButton.setText(item.get("letter").toUpperCase());
                 
-                return vi;
+                return view;
         }
 }

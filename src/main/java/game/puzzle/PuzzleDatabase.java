@@ -47,9 +47,9 @@ public class PuzzleDatabase {
 		
 		// Which row to update, based on the ID
 		String strFilter = "bil_id=?";
-		String[] sn = {bil_id};
+		String[] whereArgs = {bil_id};
 		// query 
-		int count = db.update("bilmece", values, strFilter, sn);
+		db.update("bilmece", values, strFilter, whereArgs);
 
 	}
 	
@@ -100,8 +100,7 @@ public class PuzzleDatabase {
 		// its a, and that residual is the deg looked up.
 		int max = (control*control_sum + (a_sum+a))*(control_sum + a_sum);
 		int res = computeResidual(control, max);
-		String cntnt_txt = getContentByDegree(res);
-		return cntnt_txt;
+		return getContentByDegree(res);
 	}
 	
 	
@@ -212,9 +211,9 @@ public class PuzzleDatabase {
 				
 		// Which row to update, based on the ID
 		String strFilter = "bil_id=?";
-		String[] sn = {bil_id};
+		String[] whereArgs = {bil_id};
 		// query 
-		int count = db.update("bilmece", values, strFilter, sn);
+		db.update("bilmece", values, strFilter, whereArgs);
 	}
 	
 	public String getContentByDegree(int degree) {
@@ -256,9 +255,9 @@ public class PuzzleDatabase {
 		// he_eda names the column set to 1. When no yardim row matches, the same values plus
 		// he_word are inserted, so the first use creates the row.
 		values.put(he_eda, 1); 
-		String strFilter_web = "he_word=?";
-		String[] sn1 = {he_word_id};
-		int count = db.update("yardim", values, strFilter_web, sn1);
+		String strFilter = "he_word=?";
+		String[] whereArgs = {he_word_id};
+		int count = db.update("yardim", values, strFilter, whereArgs);
 		
 		// Insert this help
 		if(count == 0) {

@@ -19,7 +19,7 @@ public class RateDialog {
 	 * least three days have passed since the first recorded call.
 	 */
 	public static void maybeShowRateDialog(final Context context) {
-		final SharedPreferences prefs = context.getSharedPreferences("apprater", 0);
+		final SharedPreferences prefs = context.getSharedPreferences("apprater", Context.MODE_PRIVATE);
 
 		if (prefs.getBoolean("dontshowagain", false)) {
 			return;
@@ -58,40 +58,40 @@ public class RateDialog {
 		dialog.setTitle("Oyunumuzu Keyifli Buldunuz mu?");
 		dialog.getWindow().setBackgroundDrawableResource(R.drawable.dialog_box);
 
-		LinearLayout ll = new LinearLayout(context);
-		ll.setOrientation(LinearLayout.VERTICAL);
+		LinearLayout layout = new LinearLayout(context);
+		layout.setOrientation(LinearLayout.VERTICAL);
 
-		TextView tv = new TextView(context);
-		tv.setText("Oyunumuzu beğendiniz mi? Uygulamamıza 5 yıldız vermek istermisiniz? Desteğiniz için teşekkür ederiz!");
-		tv.setWidth(440);
-		tv.setPadding(4, 0, 4, 10);
-		ll.addView(tv);
+		TextView message = new TextView(context);
+		message.setText("Oyunumuzu beğendiniz mi? Uygulamamıza 5 yıldız vermek istermisiniz? Desteğiniz için teşekkür ederiz!");
+		message.setWidth(440);
+		message.setPadding(4, 0, 4, 10);
+		layout.addView(message);
 
-		Button b1 = new Button(context);
-		b1.setText("Uygulamaya 5 Yıldız Ver");
-		b1.setBackgroundResource(R.drawable.dialog_box);
-		b1.setOnClickListener(new View.OnClickListener() {
+		Button rateButton = new Button(context);
+		rateButton.setText("Uygulamaya 5 Yıldız Ver");
+		rateButton.setBackgroundResource(R.drawable.dialog_box);
+		rateButton.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.example.puzzle")));
 				dialog.dismiss();
 			}
 		});
-		ll.addView(b1);
+		layout.addView(rateButton);
 
-		Button b2 = new Button(context);
-		b2.setText("Daha Sonra Hatırlat");
-		b2.setBackgroundResource(R.drawable.dialog_box);
-		b2.setOnClickListener(new View.OnClickListener() {
+		Button laterButton = new Button(context);
+		laterButton.setText("Daha Sonra Hatırlat");
+		laterButton.setBackgroundResource(R.drawable.dialog_box);
+		laterButton.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				dialog.dismiss();
 			}
 		});
-		ll.addView(b2);
+		layout.addView(laterButton);
 
-		Button b3 = new Button(context);
-		b3.setText("Hayır, Teşekkürler");
-		b3.setBackgroundResource(R.drawable.dialog_box);
-		b3.setOnClickListener(new View.OnClickListener() {
+		Button neverButton = new Button(context);
+		neverButton.setText("Hayır, Teşekkürler");
+		neverButton.setBackgroundResource(R.drawable.dialog_box);
+		neverButton.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				// Only this button stops future prompts. With a null editor nothing is stored.
 				if (editor != null) {
@@ -101,9 +101,9 @@ public class RateDialog {
 				dialog.dismiss();
 			}
 		});
-		ll.addView(b3);
+		layout.addView(neverButton);
 
-		dialog.setContentView(ll);
+		dialog.setContentView(layout);
 		dialog.show();
 	}
 }

@@ -22,12 +22,12 @@ public class MainActivity extends Activity {
 	 * give 0, because the loop never runs.
 	 */
 	public int digitSum(int number) {
-		int temp = 0;
+		int sum = 0;
 		while (number > 0) {
-			temp += number % 10;
+			sum += number % 10;
 			number = number / 10;
 		}
-		return temp;
+		return sum;
 	}
 
 	@Override
@@ -50,10 +50,10 @@ public class MainActivity extends Activity {
 
 		@Override
 		protected Void doInBackground(Void... arg0) {
-			DatabaseHelper DbHelper = new DatabaseHelper(MainActivity.this);
+			DatabaseHelper dbHelper = new DatabaseHelper(MainActivity.this);
 
 			try {
-				DbHelper.prepareDatabase();
+				dbHelper.prepareDatabase();
 			} catch (IOException ioe) {
 				// An IOException stops the background work with an Error, so onPostExecute never
 				// runs and the start screen is never opened.
@@ -61,7 +61,7 @@ public class MainActivity extends Activity {
 			}
 
 			try {
-				DbHelper.openExisting();
+				dbHelper.openExisting();
 			} catch (SQLException sqle) {
 				throw sqle;
 			}
