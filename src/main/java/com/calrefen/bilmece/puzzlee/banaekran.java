@@ -77,7 +77,7 @@ import java.util.Random;
  */
 public class banaekran extends Activity implements View.OnTouchListener {
 
-    PuzzleDatabase databaseHelper;
+    PuzzleDatabase database;
     DialogHelper dialogHelper;
     SoundPlayer soundPlayer;
     SharedPreferences prefs;
@@ -138,8 +138,8 @@ public class banaekran extends Activity implements View.OnTouchListener {
         setContentView(R.layout.activity_oyun);
         dialogHelper = new DialogHelper(this);
         soundPlayer = new SoundPlayer(this);
-        databaseHelper = new PuzzleDatabase(this);
-        databaseHelper.openWritableDb();
+        database = new PuzzleDatabase(this);
+        database.openWritableDb();
         wordId = getIntent().getStringExtra("WordId");
 
         // Prefs
@@ -151,8 +151,8 @@ public class banaekran extends Activity implements View.OnTouchListener {
 
         // Handle RTL layout for LinearLayouts
         if (getResources().getString(R.string.langDirection).equals("rtl")) {
-            reverseLinearLayoutChildren((LinearLayout) titleBar.findViewById(R.id.scoreLayout));
-            reverseLinearLayoutChildren((LinearLayout) titleBar.findViewById(R.id.coinsLayout));
+            reverseLinearLayoutChildren(titleBar.findViewById(R.id.scoreLayout));
+            reverseLinearLayoutChildren(titleBar.findViewById(R.id.coinsLayout));
         }
 
         // Fonts
@@ -234,7 +234,7 @@ public class banaekran extends Activity implements View.OnTouchListener {
             dialogHelper.showDialog(R.layout.yardim_iste, "yardim", "mesaj", null);
             // `&` evaluates both sides, so the stored permission flag is queried even below API
             // 23.
-            if (needsStoragePermission() & databaseHelper.getPermission() == 0) {
+            if (needsStoragePermission() & database.getPermission() == 0) {
                 requestStoragePermission();
             }
         });
@@ -262,7 +262,7 @@ public class banaekran extends Activity implements View.OnTouchListener {
             cursor.close();
         }
         // Get data from cursor
-        cursor = databaseHelper.getHelp(wordId);
+        cursor = database.getHelp(wordId);
         if (cursor.getCount() != 0) {
             // Restore state of hide help
             if (cursor.getInt(cursor.getColumnIndex("he_hide")) == 1) {
@@ -322,7 +322,7 @@ public class banaekran extends Activity implements View.OnTouchListener {
 
             // Vibration here follows the database setting "titret"; the letter-help warning reads
             // the "vibrate" preference instead.
-            if (databaseHelper.getSettingValue("titret") == 1) {
+            if (database.getSettingValue("titret") == 1) {
                 Vibrator vibrator = (Vibrator) this.getSystemService(Context.VIBRATOR_SERVICE);
                 vibrator.vibrate(300);
             }
@@ -346,10 +346,10 @@ public class banaekran extends Activity implements View.OnTouchListener {
             previousWordId = wordId;
             // The solved word is marked before the pick, so the pick can't return it; wordId then
             // moves on to the next word, which the Next button loads.
-            databaseHelper.markSolved(previousWordId, rewardType);
-            int nextWordIndex = databaseHelper.getRandomWebIndex();
+            database.markSolved(previousWordId, rewardType);
+            int nextWordIndex = database.getRandomWebIndex();
             wordId = String.valueOf(nextWordIndex);
-            databaseHelper.setLastPlayed(wordId);
+            database.setLastPlayed(wordId);
 
             // Show correct answer layout
             correctAnswerLayout.setVisibility(View.VISIBLE);
@@ -361,7 +361,7 @@ public class banaekran extends Activity implements View.OnTouchListener {
         // The on-screen counter is refreshed right after the stored balance changes, because
         // onHelpClicked reads the balance from that text.
         rewardType = 2;
-        databaseHelper.addGold(2);
+        database.addGold(2);
         coinsValue.setText(String.valueOf(getCoins()));
     }
 
@@ -371,7 +371,7 @@ public class banaekran extends Activity implements View.OnTouchListener {
             cursor.close();
         }
         // Get word data from cursor
-        cursor = databaseHelper.getPuzzle(wordId);
+        cursor = database.getPuzzle(wordId);
 
         if (cursor.getCount() != 0) {
             treeId = cursor.getInt(cursor.getColumnIndex("bil_agac"));
@@ -385,16 +385,16 @@ public class banaekran extends Activity implements View.OnTouchListener {
 
             // Update tree completion title
             TextView treeCompletionView = titleBar.findViewById(R.id.bolumu);
-            treeCompletionView.setText(String.valueOf(databaseHelper.getCompletedCount()));
+            treeCompletionView.setText(String.valueOf(database.getCompletedCount()));
 
             // Fix some letters for display
             wordTitle = wordTitle.replace("İ", "i");
             wordTitle = wordTitle.replace("I", "ı");
-            wordTitle = wordTitle.toLowerCase().toString().substring(0, 1).toUpperCase().toString() + wordTitle.substring(1).toLowerCase().toString();
+            wordTitle = wordTitle.toLowerCase().substring(0, 1).toUpperCase() + wordTitle.substring(1).toLowerCase();
             questionText.setText(wordTitle + ".");
 
             // Look up the answer
-            wordTitle = databaseHelper.lookupContent(cursor.getInt(cursor.getColumnIndex("bil_id")), cursor.getInt(cursor.getColumnIndex("kat")));
+            wordTitle = database.lookupContent(cursor.getInt(cursor.getColumnIndex("bil_id")), cursor.getInt(cursor.getColumnIndex("kat")));
             // The question shown came from the puzzle row. The answer comes from a separate lookup
             // by bil_id and kat and is kept twice: in answer for the board and in solutionText for
             // the solution dialog.
@@ -492,7 +492,7 @@ public class banaekran extends Activity implements View.OnTouchListener {
         if (cursor != null) {
             cursor.close();
         }
-        cursor = databaseHelper.getHelp(wordId);
+        cursor = database.getHelp(wordId);
         if (cursor.getCount() != 0) {
             switch (helpType) {
                 case R.id.hide:
@@ -646,7 +646,7 @@ public class banaekran extends Activity implements View.OnTouchListener {
                 // The filler is narrower (50 instead of 150 px), invisible and holds " ".
                 // fillNextSpace skips it, and checkWordComplete matches it against the blank in
                 // the answer.
-                spaceViews[i].setBackgroundColor(00000000);
+                spaceViews[i].setBackgroundColor(Color.TRANSPARENT);
                 spaceViews[i].setPadding(0, 0, 0, 0);
                 spaceViews[i].setVisibility(View.INVISIBLE);
                 spaceViews[i].setText(" ");
@@ -802,7 +802,7 @@ public class banaekran extends Activity implements View.OnTouchListener {
             soundPlayer.play(R.raw.buttons);
 
             // Mark previous word as solved
-            databaseHelper.markSolved(previousWordId, rewardType);
+            database.markSolved(previousWordId, rewardType);
 
             // Reset state of UI elements
             correctAnswerLayout.setVisibility(View.GONE);
@@ -875,7 +875,7 @@ public class banaekran extends Activity implements View.OnTouchListener {
     }
 
     public int getCoins() {
-        Cursor cursor = databaseHelper.getSettings();
+        Cursor cursor = database.getSettings();
         // The balance is the difference of the two columns.
         int coins = cursor.getInt(cursor.getColumnIndex("altin")) - cursor.getInt(cursor.getColumnIndex("kul_altin"));
         cursor.close();
@@ -952,7 +952,7 @@ public class banaekran extends Activity implements View.OnTouchListener {
     }
 
     public int getScore() {
-        Cursor cursor = databaseHelper.getTotalScore();
+        Cursor cursor = database.getTotalScore();
         int score = cursor.getInt(cursor.getColumnIndex("total_score"));
         cursor.close();
         return score;
@@ -1023,13 +1023,12 @@ public class banaekran extends Activity implements View.OnTouchListener {
         );
         rotate.setDuration(0);
         rotate.setFillAfter(true);
-        final RotateAnimation rotateCopy = rotate;
         // Posted so it runs after the rows are laid out; one animation object drives both rows.
         spacesGrid1.post(new Runnable() {
             @Override
             public void run() {
-                spacesGrid1.startAnimation(rotateCopy);
-                spacesGrid2.startAnimation(rotateCopy);
+                spacesGrid1.startAnimation(rotate);
+                spacesGrid2.startAnimation(rotate);
             }
         });
     }
@@ -1137,22 +1136,18 @@ public class banaekran extends Activity implements View.OnTouchListener {
         Intent browse;
         switch (key) {
             case R.id.facebook:
-                databaseHelper.markHelpUsed(wordId, "he_facebook");
+                database.markHelpUsed(wordId, "he_facebook");
 
                 // Generate sharable URL
                 shareUrl = siteUrl + "site/show_level/" + String.valueOf(webOrder);
-                Intent sendIntent = new Intent(Intent.ACTION_SEND);
-                sendIntent.setType("text/plain");
-                sendIntent.putExtra(Intent.EXTRA_TEXT, shareUrl);
                 String targetUrl = "https://www.facebook.com/sharer/sharer.php?u=" + shareUrl;
                 browse = new Intent(Intent.ACTION_VIEW, Uri.parse(targetUrl));
                 startActivity(browse);
                 break;
             case R.id.twitter:
-                databaseHelper.markHelpUsed(wordId, "he_twitter");
+                database.markHelpUsed(wordId, "he_twitter");
 
                 shareUrl = siteUrl + "site/show_word/" + String.valueOf(webOrder);
-                Intent tweetIntent = new Intent(Intent.ACTION_SEND);
                 // The whole tweet text is URL-encoded so spaces and non-ASCII letters survive in
                 // the query string.
                 String tweetUrl = String.format(Locale.ENGLISH, "https://twitter.com/intent/tweet?text=%s",
@@ -1161,11 +1156,11 @@ public class banaekran extends Activity implements View.OnTouchListener {
                 startActivity(browse);
                 break;
             case R.id.solution:
-                databaseHelper.markHelpUsed(wordId, "he_solution");
+                database.markHelpUsed(wordId, "he_solution");
                 dialogHelper.showDialog(R.layout.red_dialog, "solutionDlg", solutionText, null);
                 break;
             case R.id.hide:
-                databaseHelper.markHelpUsed(wordId, "he_hide");
+                database.markHelpUsed(wordId, "he_hide");
                 soundPlayer.play(R.raw.explosion);
 
                 blinkAnimation = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.blink);
@@ -1194,7 +1189,7 @@ public class banaekran extends Activity implements View.OnTouchListener {
 
                 break;
             case R.id.letter:
-                databaseHelper.markHelpUsed(wordId, "he_letter");
+                database.markHelpUsed(wordId, "he_letter");
                 // hintMode 1 marks the letter help as waiting for the player to pick a space;
                 // resetSpaceClicks sets it back to 0.
                 blinkAnimation = AnimationUtils.loadAnimation(getApplicationContext(), R.anim.blink);
@@ -1246,7 +1241,7 @@ public class banaekran extends Activity implements View.OnTouchListener {
                                 coinsValue.setText(String.valueOf(getCoins()));
 
                                 // Update word information in the database
-                                databaseHelper.updateWord(wordId, String.valueOf(fPosition));
+                                database.updateWord(wordId, String.valueOf(fPosition));
 
                                 // Update local hintPosition
                                 hintPosition = String.valueOf(fPosition);
@@ -1311,7 +1306,7 @@ public class banaekran extends Activity implements View.OnTouchListener {
                 // 0.
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     // Remember that the permission was granted
-                    databaseHelper.setPermission("1");
+                    database.setPermission("1");
                 } else {
                     // Permission denied
                     AlertDialog.Builder builder = new AlertDialog.Builder(this);
