@@ -58,16 +58,16 @@ public class DialogHelper {
 		
 		// The font file name comes from a string resource and is loaded from assets on every call.
 		Typeface tf = Typeface.createFromAsset(context.getAssets(), context.getResources().getString(R.string.main_font));
-		TextView tv = (TextView) dialog.findViewById(R.id.message);
+		TextView tv = dialog.findViewById(R.id.message);
 		tv.setText(msg.trim());
 		tv.setTypeface(tf);
 		
 		/* Containers for the different dialog kinds */
-		LinearLayout confirmDlg = (LinearLayout) dialog.findViewById(R.id.confirmDlg); 
-		LinearLayout wrongDlg = (LinearLayout) dialog.findViewById(R.id.wrongDlg);
-		LinearLayout alertDlg = (LinearLayout) dialog.findViewById(R.id.alertDlg);
-		LinearLayout askRateDlg = (LinearLayout) dialog.findViewById(R.id.askRateDlg);
-		LinearLayout yardim_iste_linear = (LinearLayout) dialog.findViewById(R.id.yardim_iste_linear);
+		LinearLayout confirmDlg = dialog.findViewById(R.id.confirmDlg); 
+		LinearLayout wrongDlg = dialog.findViewById(R.id.wrongDlg);
+		LinearLayout alertDlg = dialog.findViewById(R.id.alertDlg);
+		LinearLayout askRateDlg = dialog.findViewById(R.id.askRateDlg);
+		LinearLayout yardim_iste_linear = dialog.findViewById(R.id.yardim_iste_linear);
 
 		if (type.equals("exitDlg")) {
 			confirmDlg.setVisibility(View.VISIBLE);
@@ -105,7 +105,7 @@ public class DialogHelper {
 		}
 		else if (type.equals("correctDlg")) {
 			// This cast throws ClassCastException unless the context is a banaekran.
-			banaekran bak = (banaekran)context;
+			banaekran gameScreen = (banaekran)context;
 			setupCorrectDialog(dialog, webIdsrv);
 		}
 		else if (type.equals("wrongDlg")) {
@@ -143,22 +143,22 @@ public class DialogHelper {
 		// The index is taken once, when the dialog is built, not when Next is clicked.
 		final String webIds = String.valueOf(gameProgress.getRandomWebIndex());
 		
-		Button okbtn = (Button) dialog.findViewById(R.id.mainBtn);
+		Button okbtn = dialog.findViewById(R.id.mainBtn);
 		okbtn.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				soundPlayer.play(R.raw.buttons);
-				Intent k = new Intent(context, MainActivity.class);
+				Intent intent = new Intent(context, MainActivity.class);
 				// CLEAR_TOP removes any activities above an existing MainActivity. The current
 				// activity is finished before the start call.
-				k.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-				k.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
+				intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+				intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
 				((Activity)context).finish();
-				context.startActivity(k);
+				context.startActivity(intent);
 			}
 		}); 
 
-		Button nextBtn = (Button) dialog.findViewById(R.id.nextBtn);
+		Button nextBtn = dialog.findViewById(R.id.nextBtn);
 		nextBtn.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -194,7 +194,7 @@ public class DialogHelper {
 	}
 
 	private void setupExitDialog(final Dialog dialog) {
-		Button noBtn = (Button) dialog.findViewById(R.id.noBtn);
+		Button noBtn = dialog.findViewById(R.id.noBtn);
 		noBtn.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -203,7 +203,7 @@ public class DialogHelper {
 			}
 		});
 
-		Button yesBtn = (Button) dialog.findViewById(R.id.yesBtn);
+		Button yesBtn = dialog.findViewById(R.id.yesBtn);
 		yesBtn.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -216,7 +216,7 @@ public class DialogHelper {
 	}
 	
 	private void setupFinishDialog(final Dialog dialog) {
-		Button okBtn = (Button) dialog.findViewById(R.id.dismissBtn);
+		Button okBtn = dialog.findViewById(R.id.dismissBtn);
 		okBtn.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -227,7 +227,7 @@ public class DialogHelper {
 	}
 
 	private void setupResetDialog(final Dialog dialog) {
-		Button noBtn = (Button) dialog.findViewById(R.id.noBtn);
+		Button noBtn = dialog.findViewById(R.id.noBtn);
 		noBtn.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -236,7 +236,7 @@ public class DialogHelper {
 			}
 		});
 
-		Button yesBtn = (Button) dialog.findViewById(R.id.yesBtn);
+		Button yesBtn = dialog.findViewById(R.id.yesBtn);
 		yesBtn.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -259,7 +259,7 @@ public class DialogHelper {
 	}
 
 	private void setupNoUpdatesDialog(final Dialog dialog) {
-		Button okBtn = (Button) dialog.findViewById(R.id.dismissBtn);
+		Button okBtn = dialog.findViewById(R.id.dismissBtn);
 		okBtn.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -270,7 +270,7 @@ public class DialogHelper {
 	}
 
 	private void setupNoCoinsDialog(final Dialog dialog) {
-		Button okBtn = (Button) dialog.findViewById(R.id.dismissBtn);
+		Button okBtn = dialog.findViewById(R.id.dismissBtn);
 		okBtn.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -281,7 +281,7 @@ public class DialogHelper {
 	}
 
 	private void setupHelpDialog(final Dialog dialog) {
-		Button noBtn = (Button) dialog.findViewById(R.id.noBtn);
+		Button noBtn = dialog.findViewById(R.id.noBtn);
 		noBtn.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -290,7 +290,7 @@ public class DialogHelper {
 			}
 		});
 
-		Button yesBtn = (Button) dialog.findViewById(R.id.yesBtn);
+		Button yesBtn = dialog.findViewById(R.id.yesBtn);
 		yesBtn.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -299,8 +299,8 @@ public class DialogHelper {
 				// Coins per help choice: facebook or twitter 5, letter 3, hide 10, solution 15.
 				// Any other id passes 0.
 				int coins = 0;
-				banaekran bak = (banaekran) context;
-				switch (bak.selectedHelp) {
+				banaekran gameScreen = (banaekran) context;
+				switch (gameScreen.selectedHelp) {
 					case R.id.facebook:
 					case R.id.twitter: coins = 5; break;
 					case R.id.letter: coins = 3; break;
@@ -310,15 +310,15 @@ public class DialogHelper {
 				// The amount is passed as a string. The coin label is re-read from getCoins()
 				// afterwards, and useHelp runs only after the dialog is dismissed.
 				gameProgress.addUserGold(String.valueOf(coins));
-				bak.coinsValue.setText(String.valueOf(bak.getCoins()));
+				gameScreen.coinsValue.setText(String.valueOf(gameScreen.getCoins()));
 				dialog.dismiss();
-				bak.useHelp(bak.selectedHelp);
+				gameScreen.useHelp(gameScreen.selectedHelp);
 			}
 		}); 
 	}
 
 	private void setupSolutionDialog(final Dialog dialog) {
-		Button okBtn = (Button) dialog.findViewById(R.id.dismissBtn);
+		Button okBtn = dialog.findViewById(R.id.dismissBtn);
 		okBtn.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -329,31 +329,31 @@ public class DialogHelper {
 	}
 
 	private void setupWrongDialog(final Dialog dialog) {
-		Button mainBtn = (Button) dialog.findViewById(R.id.mainBtn);
+		Button mainBtn = dialog.findViewById(R.id.mainBtn);
 		mainBtn.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				soundPlayer.play(R.raw.buttons);
-				Intent k = new Intent(context, MainActivity.class);
-				k.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-				k.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
+				Intent intent = new Intent(context, MainActivity.class);
+				intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+				intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
 				((Activity)context).finish();
-				context.startActivity(k); 
+				context.startActivity(intent); 
 			}
 		}); 
 		
-		Button retryBtn = (Button) dialog.findViewById(R.id.retryBtn);
+		Button retryBtn = dialog.findViewById(R.id.retryBtn);
 		retryBtn.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				soundPlayer.play(R.raw.buttons);
 				// Retry relaunches the current activity from its original intent, keeping the same
 				// extras.
-				Intent i = ((Activity)context).getIntent();
-				i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-				i.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
+				Intent intent = ((Activity)context).getIntent();
+				intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+				intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
 				((Activity)context).finish();
-				context.startActivity(i);
+				context.startActivity(intent);
 			}
 		}); 
 
@@ -363,11 +363,11 @@ public class DialogHelper {
 			   // The back key behaves like Retry and, as in the correct dialog, acts only on
 			   // ACTION_UP.
 			   if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP) {
-				    Intent i = ((Activity)context).getIntent();
-					i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-					i.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
+				    Intent intent = ((Activity)context).getIntent();
+					intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+					intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
 					((Activity)context).finish();
-					context.startActivity(i);
+					context.startActivity(intent);
 			    }
 			    return false;
 			}
@@ -380,7 +380,7 @@ public class DialogHelper {
 	 */
 	private void setupHelpLinksDialog(final Dialog dialog) {
 
-		ImageButton exit=(ImageButton)dialog.findViewById(R.id.kapatsatinalma);
+		ImageButton exit=dialog.findViewById(R.id.kapatsatinalma);
 		exit.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -389,47 +389,47 @@ public class DialogHelper {
 			}
 		});
 
-		LinearLayout facebook=(LinearLayout)dialog.findViewById(R.id.facelinear);
+		LinearLayout facebook=dialog.findViewById(R.id.facelinear);
 		facebook.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				soundPlayer.play(R.raw.buttons);
 				dialog.dismiss();
-				banaekran bak = (banaekran) context;
-				bak.takeScreenshot("facebook");
+				banaekran gameScreen = (banaekran) context;
+				gameScreen.takeScreenshot("facebook");
 			}
 		});
 
-		LinearLayout whatsapp=(LinearLayout)dialog.findViewById(R.id.whatlinear);
+		LinearLayout whatsapp=dialog.findViewById(R.id.whatlinear);
 		whatsapp.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				soundPlayer.play(R.raw.buttons);
 				dialog.dismiss();
-				banaekran bak = (banaekran) context;
-				bak.takeScreenshot("com.whatsapp");
+				banaekran gameScreen = (banaekran) context;
+				gameScreen.takeScreenshot("com.whatsapp");
 			}
 		});
 
-		LinearLayout more=(LinearLayout)dialog.findViewById(R.id.karslinear);
+		LinearLayout more=dialog.findViewById(R.id.karslinear);
 		more.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				soundPlayer.play(R.raw.buttons);
 				dialog.dismiss();
-				banaekran bak = (banaekran) context;
-				bak.takeScreenshot("karışık");
+				banaekran gameScreen = (banaekran) context;
+				gameScreen.takeScreenshot("karışık");
 			}
 		});
 
-		ImageButton videobut=(ImageButton)dialog.findViewById(R.id.satinalvideo);
+		ImageButton videobut=dialog.findViewById(R.id.satinalvideo);
 		videobut.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				soundPlayer.play(R.raw.buttons);
 				dialog.dismiss();
-				banaekran bak = (banaekran) context;
-				bak.openAdActivity();
+				banaekran gameScreen = (banaekran) context;
+				gameScreen.openAdActivity();
 			}
 		});
 	}
