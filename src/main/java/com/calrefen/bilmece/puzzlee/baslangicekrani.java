@@ -43,8 +43,8 @@ public class baslangicekrani extends Activity {
 		gameProgress = new PuzzleDatabase(this);
 		gameProgress.openWritableDb();
 
-		soundButton = (ImageButton) findViewById(R.id.ses);
-		vibrateButton = (ImageButton) findViewById(R.id.titreme);
+		soundButton = findViewById(R.id.ses);
+		vibrateButton = findViewById(R.id.titreme);
 
 		prefs = this.getApplicationContext().getSharedPreferences("MyPref", Context.MODE_PRIVATE);
 		prefsEditor = prefs.edit();
@@ -56,8 +56,8 @@ public class baslangicekrani extends Activity {
 		
 		RateDialog.maybeShowRateDialog(this);
 
-		ImageButton button = (ImageButton) findViewById(R.id.baslabtn);
-		button.setOnClickListener(new View.OnClickListener() {
+		ImageButton startButton = findViewById(R.id.baslabtn);
+		startButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				soundPlayer.play(R.raw.buttons);
@@ -68,8 +68,8 @@ public class baslangicekrani extends Activity {
 			}
 		});
 
-		ImageButton button2 = (ImageButton) findViewById(R.id.altinkazanbtn);
-		button2.setOnClickListener(new View.OnClickListener() {
+		ImageButton coinsButton = findViewById(R.id.altinkazanbtn);
+		coinsButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				soundPlayer.play(R.raw.buttons);
@@ -83,8 +83,8 @@ public class baslangicekrani extends Activity {
 			}
 		});
 
-		ImageButton button3 = (ImageButton) findViewById(R.id.ayarlarbtn);
-		button3.setOnClickListener(new View.OnClickListener() {
+		ImageButton settingsButton = findViewById(R.id.ayarlarbtn);
+		settingsButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				soundPlayer.play(R.raw.buttons);
@@ -131,8 +131,8 @@ public class baslangicekrani extends Activity {
 					vibrateButton.setImageResource(R.drawable.titresimstil);
 
 					// Turning vibration on gives a 100 ms buzz as feedback.
-					Vibrator v2 = (Vibrator) getSystemService(VIBRATOR_SERVICE);
-					v2.vibrate(100);
+					Vibrator vibrator = (Vibrator) getSystemService(VIBRATOR_SERVICE);
+					vibrator.vibrate(100);
 				}
 				prefsEditor.commit();
 			}

@@ -58,12 +58,12 @@ public class reklam extends Activity{
 
 		rewardSource = getIntent().getStringExtra("yardimgelen");
 
-		videoButton = (ImageButton)findViewById(R.id.satinalvideo);
-		closeButton = (ImageButton)findViewById(R.id.kapatsatinalma);
-		buy50Button = (ImageButton)findViewById(R.id.satinal50);
-		buy100Button = (ImageButton)findViewById(R.id.satinal100);
-		buy250Button = (ImageButton)findViewById(R.id.satinal250);
-		buy10000Button = (ImageButton)findViewById(R.id.satinal10000);
+		videoButton = findViewById(R.id.satinalvideo);
+		closeButton = findViewById(R.id.kapatsatinalma);
+		buy50Button = findViewById(R.id.satinal50);
+		buy100Button = findViewById(R.id.satinal100);
+		buy250Button = findViewById(R.id.satinal250);
+		buy10000Button = findViewById(R.id.satinal10000);
 
 		videoButtonLayoutParams = videoButton.getLayoutParams();
 		// Sets the video button's loading size to 53 x 225 dp in pixels. For example, at density
@@ -114,7 +114,7 @@ public class reklam extends Activity{
 		if (rewardSource.equals("acilsin")) {
 			rewardState = 1;
 
-			LinearLayout linearLayout = (LinearLayout) findViewById(R.id.yardimgelensatinal);
+			LinearLayout linearLayout = findViewById(R.id.yardimgelensatinal);
 			linearLayout.setVisibility(View.GONE);
 
 			showRewardedAd();
