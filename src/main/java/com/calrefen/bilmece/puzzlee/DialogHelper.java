@@ -163,7 +163,7 @@ public class DialogHelper {
 			@Override
 			public void onClick(View v) {
 				soundPlayer.play(R.raw.buttons);
-				Log.d("aaaaaaaaaaa",webIds+"-");
+				Log.d("DialogHelper",webIds+"-");
 				// commit() writes synchronously, so lastWordId is stored before the dialog closes.
 				prefsEditor.putString("lastWordId", webIds);
 				prefsEditor.commit(); 

@@ -29,7 +29,6 @@ import android.os.Environment;
 import android.os.Handler;
 import android.os.SystemClock;
 import android.os.Vibrator;
-import android.text.format.DateFormat;
 import android.util.DisplayMetrics;
 import android.util.Log;
 import android.util.TypedValue;
@@ -1062,7 +1061,6 @@ public class banaekran extends Activity implements View.OnTouchListener {
         @Override
         protected String doInBackground(String... args) {
             captureLayout = findViewById(R.id.anarelative);
-            DateFormat.format("yyyy-MM-dd_hh:mm:ss", createdAt);
             screenshot = captureScreenshot(captureLayout);
 
             try {

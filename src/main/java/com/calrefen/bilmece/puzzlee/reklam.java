@@ -198,8 +198,6 @@ public class reklam extends Activity{
 					new OnUserEarnedRewardListener() {
 						@Override
 						public void onUserEarnedReward(RewardItem rewardItem) {
-							rewardItem.getAmount();
-							rewardItem.getType();
 							Toast.makeText(reklam.this, "~~10 Altın Kazandınız~~", Toast.LENGTH_SHORT).show();
 							grantCoins(rewardItem.getAmount());
 						}
